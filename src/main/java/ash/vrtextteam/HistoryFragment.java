@@ -1,0 +1,237 @@
+package ash.vrtextteam;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import ash.vrtextteam.gspeedtnternetbrowserfasttnternetbrowser.R;
+import ash.vrtextteam.gspeedtnternetbrowserfasttnternetbrowser.database.BookmarkFolders;
+import ash.vrtextteam.gspeedtnternetbrowserfasttnternetbrowser.database.BookmarkSource;
+import ash.vrtextteam.gspeedtnternetbrowserfasttnternetbrowser.utils.DividerDecoration;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Bookmark tab. It browses the bookmark folders and lets the user enter a new entry. A chosen
+ * link, or a saved entry, goes into PrivateDbHelper history, and then the private list opens.
+ */
+public final class HistoryFragment extends androidx.f.a.c {
+    Button addButton;
+    BookmarkSource bookmarkSource;
+    EditText titleInput;
+    RecyclerView recyclerView;
+    List<BookmarkItem> items;
+    EditText urlInput;
+    Button saveButton;
+    RelativeLayout pageLayout;
+    BookmarkFolders folderNavigator;
+
+    /**
+     * Rebuilds items from scratch, so the list must be refreshed after each call. A folder row
+     * gets the folder icon and no url. Any other type decodes its "icon" blob, or uses the
+     * bookmark icon when the blob is null, and reads "link" as its url.
+     */
+    private void loadBookmarks() {
+        this.items = new ArrayList<>();
+        // Outside the root folder the first entry leads one folder up
+        if (!this.bookmarkSource.currentFolder.equals(g().getString(R.string.bookmarks_root_folder))) {
+            BookmarkItem bookmarkItem = new BookmarkItem();
+            bookmarkItem.type = "upFolder";
+            bookmarkItem.icon = g().getDrawable(R.drawable.ic_folder_24dp);
+            bookmarkItem.title = "...";
+            this.items.add(bookmarkItem);
+        }
+        Cursor cursor = this.bookmarkSource.getCursor();
+        while (cursor.moveToNext()) {
+            BookmarkItem bookmarkItem2 = new BookmarkItem();
+            bookmarkItem2.type = cursor.getString(cursor.getColumnIndex("type"));
+            bookmarkItem2.title = cursor.getString(cursor.getColumnIndex("title"));
+            if (bookmarkItem2.type.equals("folder")) {
+                bookmarkItem2.icon = g().getDrawable(R.drawable.ic_folder_24dp);
+            } else {
+                byte[] blob = cursor.getBlob(cursor.getColumnIndex("icon"));
+                if (blob != null) {
+                    Bitmap bitmap = BitmapFactory.decodeByteArray(blob, 0, blob.length);
+                    bookmarkItem2.icon = new BitmapDrawable(g(), bitmap);
+                } else {
+                    bookmarkItem2.icon = g().getDrawable(R.drawable.ic_bookmark_24dp);
+                }
+                bookmarkItem2.url = cursor.getString(cursor.getColumnIndex("link"));
+            }
+            this.items.add(bookmarkItem2);
+        }
+        cursor.close();
+    }
+
+    @Override
+    public final View a(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+        View inflate = layoutInflater.inflate(R.layout.tmvrxtveamvrtx_fragment_history, viewGroup, false);
+        this.addButton = (Button) inflate.findViewById(R.id.btnAdd);
+        this.titleInput = (EditText) inflate.findViewById(R.id.edtTitle);
+        this.urlInput = (EditText) inflate.findViewById(R.id.edtUrl);
+        this.saveButton = (Button) inflate.findViewById(R.id.btnSave);
+        this.pageLayout = (RelativeLayout) inflate.findViewById(R.id.relativePage);
+        this.bookmarkSource = new BookmarkSource(f());
+        this.folderNavigator = new BookmarkFolders(this.bookmarkSource);
+        this.recyclerView = (RecyclerView) inflate.findViewById(R.id.listHistory);
+        // Items must be loaded before the adapter is set, because the item count reads
+        // items.size().
+        loadBookmarks();
+        this.recyclerView.setLayoutManager(new LinearLayoutManager());
+        this.recyclerView.a(DividerDecoration.create(f()));
+        this.recyclerView.setAdapter(new BookmarkAdapter());
+        this.addButton.setOnClickListener(new View.OnClickListener() {
+            // Hides the list and shows the entry form. Nothing in this class shows the list again.
+            public final void onClick(View view) {
+                HistoryFragment.this.addButton.setVisibility(8);
+                HistoryFragment.this.recyclerView.setVisibility(8);
+                HistoryFragment.this.pageLayout.setVisibility(View.VISIBLE);
+            }
+        });
+        this.saveButton.setOnClickListener(new View.OnClickListener() {
+            public final void onClick(View view) {
+                String title = HistoryFragment.this.titleInput.getText().toString();
+                StringBuilder sb = new StringBuilder();
+                sb.append("https://www.google.com/search?q=");
+                sb.append(HistoryFragment.this.urlInput.getText().toString());
+                String url = sb.toString();
+                PrivateDbHelper privateDbHelper = new PrivateDbHelper(HistoryFragment.this.f());
+                // Text containing "youtube" anywhere is refused, and nothing is saved.
+                if (url.contains("youtube")) {
+                    Toast.makeText(HistoryFragment.this.f(), "youtube not allow", Toast.LENGTH_SHORT).show();
+                } else if (url.contains("https://m.youtube.com")) {
+                    Toast.makeText(HistoryFragment.this.f(), "youtube not allow", Toast.LENGTH_SHORT).show();
+                } else if (url.contains("https://youtube.com")) {
+                    Toast.makeText(HistoryFragment.this.f(), "youtube not allow", Toast.LENGTH_SHORT).show();
+                } else {
+                    // Saves, opens the private list, and finishes the hosting screen.
+                    privateDbHelper.addHistory(title, url);
+                    Intent intent = new Intent(HistoryFragment.this.f(), TMVRXTVEAMVRTX_PrivateSite.class);
+                    HistoryFragment.this.a(intent);
+                    HistoryFragment.this.f().finish();
+                }
+            }
+        });
+        return inflate;
+    }
+
+    /**
+     * Rows come straight from items, in order.
+     */
+    final class BookmarkAdapter extends RecyclerView.a {
+        private BookmarkAdapter() {
+        }
+
+        @Override
+        public final int a() {
+            return HistoryFragment.this.items.size();
+        }
+
+        @Override
+        public final RecyclerView.w a(ViewGroup viewGroup) {
+            return new BookmarkHolder(LayoutInflater.from(HistoryFragment.this.f()).inflate(R.layout.tmvrxtveamvrtx_bookmark, viewGroup, false));
+        }
+
+        @Override
+        public final void a(RecyclerView.w holder, int i) {
+            BookmarkHolder bookmarkHolder = (BookmarkHolder) holder;
+            BookmarkItem bookmarkItem = HistoryFragment.this.items.get(i);
+            bookmarkHolder.iconView.setImageDrawable(bookmarkItem.icon);
+            bookmarkHolder.titleView.setText(bookmarkItem.title);
+            bookmarkHolder.menuView.setVisibility(8);
+            if (bookmarkItem.type.equals("upFolder")) {
+                bookmarkHolder.a_4.findViewById(R.id.bookmarkMenu).setVisibility(8);
+            } else {
+                bookmarkHolder.a_4.findViewById(R.id.bookmarkMenu).setVisibility(0);
+            }
+        }
+
+        final class BookmarkHolder extends RecyclerView.w implements View.OnClickListener {
+            ImageView iconView;
+            TextView titleView;
+            ImageView menuView;
+
+            BookmarkHolder(View view) {
+                super(view);
+                this.iconView = (ImageView) view.findViewById(R.id.bookmarkIcon);
+                this.titleView = (TextView) view.findViewById(R.id.bookmarkTitle);
+                this.menuView = (ImageView) view.findViewById(R.id.bookmarkMenu);
+                view.setOnClickListener(this);
+                this.menuView.setVisibility(8);
+            }
+
+            public final void onClick(View view) {
+                if (view == this.a_4) {
+                    String type = HistoryFragment.this.items.get(e()).type;
+                    switch (type) {
+                        case "upFolder":
+                            // A folder path is segments joined by "_". Going up drops the last
+                            // segment, so "<root>_3_1" becomes "<root>_3". This row only exists
+                            // outside the root.
+                            HistoryFragment.this.bookmarkSource.currentFolder = HistoryFragment.this.bookmarkSource.currentFolder.substring(0, HistoryFragment.this.bookmarkSource.currentFolder.lastIndexOf("_"));
+                            break;
+                        case "folder": {
+                            // The appended number is the entry's 1-based position among the
+                            // folder's rows. In the root, position 2 gives "<root>_3". In a
+                            // subfolder, where "..." sits at 0, position 2 gives "<folder>_2".
+                            StringBuilder sb = new StringBuilder();
+                            sb.append(HistoryFragment.this.bookmarkSource.currentFolder);
+                            sb.append("_");
+                            // The root list has no "..." entry, so positions there are shifted by one
+                            if (HistoryFragment.this.bookmarkSource.currentFolder.equals(HistoryFragment.this.g().getString(R.string.bookmarks_root_folder))) {
+                                sb.append(e() + 1);
+                            } else {
+                                sb.append(e());
+                            }
+                            HistoryFragment.this.bookmarkSource.currentFolder = sb.toString();
+                            break;
+                        }
+                        case "link": {
+                            // Records the shown title and the stored url, then leaves without
+                            // reloading the list.
+                            new PrivateDbHelper(HistoryFragment.this.f()).addHistory(this.titleView.getText().toString(), HistoryFragment.this.items.get(e()).url);
+                            Intent intent = new Intent(HistoryFragment.this.f(), TMVRXTVEAMVRTX_PrivateSite.class);
+                            HistoryFragment.this.a(intent);
+                            HistoryFragment.this.f().finish();
+                            return;
+                        }
+                        // Unknown types do nothing.
+                        default:
+                            return;
+                    }
+                    // Reached only after the folder changes. The list is rebuilt for the new
+                    // folder.
+                    HistoryFragment.this.loadBookmarks();
+                    BookmarkAdapter.this.a_4.a();
+                }
+            }
+        }
+    }
+
+    /**
+     * One list row. Type is "upFolder", "folder" or a link type, and url is set only for rows that
+     * are not folders.
+     */
+    final class BookmarkItem {
+        Drawable icon;
+        String title;
+        String type;
+        String url;
+    }
+}

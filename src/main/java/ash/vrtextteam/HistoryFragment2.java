@@ -1,0 +1,196 @@
+package ash.vrtextteam;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import ash.vrtextteam.gspeedtnternetbrowserfasttnternetbrowser.R;
+import ash.vrtextteam.gspeedtnternetbrowserfasttnternetbrowser.database.HistoryDatabase;
+import ash.vrtextteam.gspeedtnternetbrowserfasttnternetbrowser.database.VisitedPage;
+import ash.vrtextteam.gspeedtnternetbrowserfasttnternetbrowser.utils.DividerDecoration;
+
+import java.util.List;
+
+/**
+ * Lists visited pages and lets the user open one or type a new entry. Both paths save to
+ * PrivateDbHelper, start TMVRXTVEAMVRTX_PrivateSite and finish the host activity.
+ */
+public final class HistoryFragment2 extends androidx.f.a.c {
+
+    List<VisitedPage> historyItems;
+    RecyclerView historyList;
+    HistoryDatabase historyDb;
+
+    Button addButton,saveButton;
+    EditText titleInput,urlInput;
+    RelativeLayout pageLayout;
+
+    @Override
+    public final View a(LayoutInflater inflater, ViewGroup container) {
+
+        View v = inflater.inflate(R.layout.tmvrxtveamvrtx_fragment_history, container, false);
+
+        addButton    = v.findViewById(R.id.btnAdd);
+
+        titleInput    = v.findViewById(R.id.edtTitle);
+        urlInput      = v.findViewById(R.id.edtUrl);
+        saveButton    = v.findViewById(R.id.btnSave);
+        pageLayout   = v.findViewById(R.id.relativePage);
+
+
+        historyDb = new HistoryDatabase(f());
+        // Loaded once when the view is built. The adapter reads this list directly, so later
+        // database changes show only after the view is recreated.
+        historyItems = historyDb.getVisitedPages();
+
+        historyList = v.findViewById(R.id.listHistory);
+
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager();
+
+
+        historyList.setLayoutManager(linearLayoutManager);
+
+        historyList.a(DividerDecoration.createDivider(f()));
+
+        HistoryAdapter adapter = new HistoryAdapter();
+        historyList.setAdapter(adapter);
+
+        addButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Swaps the list for the entry form. Nothing in this class switches it back.
+                addButton.setVisibility(View.GONE);
+                historyList.setVisibility(View.GONE);
+                pageLayout.setVisibility(View.VISIBLE);
+            }
+        });
+
+        saveButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                String Title = titleInput.getText().toString();
+                String Url = urlInput.getText().toString();
+
+                // Both fields must be non-empty. isEmpty checks only for length 0, so
+                // whitespace-only input passes.
+                if(!TextUtils.isEmpty(Title) && !TextUtils.isEmpty(Url))
+                {
+                    // The text is appended to the search prefix as typed, with no encoding. For
+                    // example, "a b" becomes "...search?q=a b".
+                    String inputUrl = "https://www.google.com/search?q=" + Url ;
+
+                    PrivateDbHelper dbHelper = new PrivateDbHelper(f());
+
+                    // A case-sensitive substring test on the whole built string. On a match only a
+                    // toast is shown and nothing is saved.
+                    if (inputUrl.contains("youtube"))
+                    {
+                        Toast.makeText(f(), "youtube not allow", Toast.LENGTH_SHORT).show();
+                    }
+
+                    else if (inputUrl.contains("https://m.youtube.com"))
+                    {
+                        Toast.makeText(f(), "youtube not allow", Toast.LENGTH_SHORT).show();
+                    }
+                    else if (inputUrl.contains("https://youtube.com"))
+                    {
+                        Toast.makeText(f(), "youtube not allow", Toast.LENGTH_SHORT).show();
+                    }
+
+                    else {
+
+                        // The title goes to name and the full search URL goes to designation.
+                        dbHelper.addHistory(Title,inputUrl);
+
+                        Intent intent = new Intent(f(), TMVRXTVEAMVRTX_PrivateSite.class);
+                        a(intent);
+                        // Finishing the host means back navigation from the private site does not
+                        // return to this form.
+                        f().finish();
+
+                    }
+                }
+                else
+                    {
+                    Toast.makeText(f(), "Field Required", Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+        return v;
+    }
+
+    /**
+     * Adapter over historyItems. Positions and the item count come straight from that list, so it
+     * must not change without notifying the adapter.
+     */
+    final class HistoryAdapter extends RecyclerView.a {
+
+        @Override
+        public final RecyclerView.w a(ViewGroup parent) {
+            LayoutInflater inflater = LayoutInflater.from(HistoryFragment2.this.f());
+            View view = inflater.inflate(R.layout.tmvrxtveamvrtx_history_item,
+                    parent,
+                    false);
+            return new HistoryViewHolder(view);
+        }
+
+        @Override
+        public final void a(RecyclerView.w holder, int position) {
+            HistoryViewHolder viewHolder = (HistoryViewHolder) holder;
+            VisitedPage currentItem = historyItems.get(position);
+
+            viewHolder.title.setText(currentItem.title);
+
+
+            // Rows here only open pages, so the delete control is always hidden.
+            viewHolder.deleteIcon.setVisibility(View.GONE);
+        }
+
+        @Override
+        public final int a() {
+            return (historyItems.size());
+        }
+
+        final class HistoryViewHolder extends RecyclerView.w {
+            TextView title;
+
+            ImageView deleteIcon;
+
+
+            HistoryViewHolder(View h) {
+                super(h);
+
+                title = h.findViewById(R.id.visitedPageTitle);
+                deleteIcon = h.findViewById(R.id.visitedPageDelete);
+                h.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+
+                        PrivateDbHelper dbHelper = new PrivateDbHelper(HistoryFragment2.this.f());
+                        // Saves the displayed title together with the matching page's url. Then it
+                        // opens the private site the same way the save button does.
+                        dbHelper.addHistory(title.getText().toString(), historyItems.get(HistoryViewHolder.this.e()).url);
+
+                        Intent intent = new Intent(HistoryFragment2.this.f(), TMVRXTVEAMVRTX_PrivateSite.class);
+                        HistoryFragment2.this.a(intent);
+                        HistoryFragment2.this.f().finish();
+
+
+                    }
+                });
+            }
+        }
+    }
+}
