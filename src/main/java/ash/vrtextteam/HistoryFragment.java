@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,7 +32,7 @@ import java.util.List;
  * Bookmark tab. It browses the bookmark folders and lets the user enter a new entry. A chosen
  * link, or a saved entry, goes into PrivateDbHelper history, and then the private list opens.
  */
-public final class HistoryFragment extends androidx.f.a.c {
+public final class HistoryFragment extends androidx.fragment.app.Fragment {
     Button addButton;
     BookmarkSource bookmarkSource;
     EditText titleInput;
@@ -50,10 +51,10 @@ public final class HistoryFragment extends androidx.f.a.c {
     private void loadBookmarks() {
         this.items = new ArrayList<>();
         // Outside the root folder the first entry leads one folder up
-        if (!this.bookmarkSource.currentFolder.equals(g().getString(R.string.bookmarks_root_folder))) {
+        if (!this.bookmarkSource.currentFolder.equals(getResources().getString(R.string.bookmarks_root_folder))) {
             BookmarkItem bookmarkItem = new BookmarkItem();
             bookmarkItem.type = "upFolder";
-            bookmarkItem.icon = g().getDrawable(R.drawable.ic_folder_24dp);
+            bookmarkItem.icon = getResources().getDrawable(R.drawable.ic_folder_24dp);
             bookmarkItem.title = "...";
             this.items.add(bookmarkItem);
         }
@@ -63,14 +64,14 @@ public final class HistoryFragment extends androidx.f.a.c {
             bookmarkItem2.type = cursor.getString(cursor.getColumnIndex("type"));
             bookmarkItem2.title = cursor.getString(cursor.getColumnIndex("title"));
             if (bookmarkItem2.type.equals("folder")) {
-                bookmarkItem2.icon = g().getDrawable(R.drawable.ic_folder_24dp);
+                bookmarkItem2.icon = getResources().getDrawable(R.drawable.ic_folder_24dp);
             } else {
                 byte[] blob = cursor.getBlob(cursor.getColumnIndex("icon"));
                 if (blob != null) {
                     Bitmap bitmap = BitmapFactory.decodeByteArray(blob, 0, blob.length);
-                    bookmarkItem2.icon = new BitmapDrawable(g(), bitmap);
+                    bookmarkItem2.icon = new BitmapDrawable(getResources(), bitmap);
                 } else {
-                    bookmarkItem2.icon = g().getDrawable(R.drawable.ic_bookmark_24dp);
+                    bookmarkItem2.icon = getResources().getDrawable(R.drawable.ic_bookmark_24dp);
                 }
                 bookmarkItem2.url = cursor.getString(cursor.getColumnIndex("link"));
             }
@@ -80,21 +81,21 @@ public final class HistoryFragment extends androidx.f.a.c {
     }
 
     @Override
-    public final View a(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View inflate = layoutInflater.inflate(R.layout.tmvrxtveamvrtx_fragment_history, viewGroup, false);
         this.addButton = (Button) inflate.findViewById(R.id.btnAdd);
         this.titleInput = (EditText) inflate.findViewById(R.id.edtTitle);
         this.urlInput = (EditText) inflate.findViewById(R.id.edtUrl);
         this.saveButton = (Button) inflate.findViewById(R.id.btnSave);
         this.pageLayout = (RelativeLayout) inflate.findViewById(R.id.relativePage);
-        this.bookmarkSource = new BookmarkSource(f());
+        this.bookmarkSource = new BookmarkSource(getActivity());
         this.folderNavigator = new BookmarkFolders(this.bookmarkSource);
         this.recyclerView = (RecyclerView) inflate.findViewById(R.id.listHistory);
         // Items must be loaded before the adapter is set, because the item count reads
         // items.size().
         loadBookmarks();
-        this.recyclerView.setLayoutManager(new LinearLayoutManager());
-        this.recyclerView.a(DividerDecoration.create(f()));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        this.recyclerView.addItemDecoration(DividerDecoration.createDivider(getActivity()));
         this.recyclerView.setAdapter(new BookmarkAdapter());
         this.addButton.setOnClickListener(new View.OnClickListener() {
             // Hides the list and shows the entry form. Nothing in this class shows the list again.
@@ -111,20 +112,20 @@ public final class HistoryFragment extends androidx.f.a.c {
                 sb.append("https://www.google.com/search?q=");
                 sb.append(HistoryFragment.this.urlInput.getText().toString());
                 String url = sb.toString();
-                PrivateDbHelper privateDbHelper = new PrivateDbHelper(HistoryFragment.this.f());
+                PrivateDbHelper privateDbHelper = new PrivateDbHelper(HistoryFragment.this.getActivity());
                 // Text containing "youtube" anywhere is refused, and nothing is saved.
                 if (url.contains("youtube")) {
-                    Toast.makeText(HistoryFragment.this.f(), "youtube not allow", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(HistoryFragment.this.getActivity(), "youtube not allow", Toast.LENGTH_SHORT).show();
                 } else if (url.contains("https://m.youtube.com")) {
-                    Toast.makeText(HistoryFragment.this.f(), "youtube not allow", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(HistoryFragment.this.getActivity(), "youtube not allow", Toast.LENGTH_SHORT).show();
                 } else if (url.contains("https://youtube.com")) {
-                    Toast.makeText(HistoryFragment.this.f(), "youtube not allow", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(HistoryFragment.this.getActivity(), "youtube not allow", Toast.LENGTH_SHORT).show();
                 } else {
                     // Saves, opens the private list, and finishes the hosting screen.
                     privateDbHelper.addHistory(title, url);
-                    Intent intent = new Intent(HistoryFragment.this.f(), TMVRXTVEAMVRTX_PrivateSite.class);
-                    HistoryFragment.this.a(intent);
-                    HistoryFragment.this.f().finish();
+                    Intent intent = new Intent(HistoryFragment.this.getActivity(), TMVRXTVEAMVRTX_PrivateSite.class);
+                    HistoryFragment.this.startActivity(intent);
+                    HistoryFragment.this.getActivity().finish();
                 }
             }
         });
@@ -134,35 +135,35 @@ public final class HistoryFragment extends androidx.f.a.c {
     /**
      * Rows come straight from items, in order.
      */
-    final class BookmarkAdapter extends RecyclerView.a {
+    final class BookmarkAdapter extends RecyclerView.Adapter {
         private BookmarkAdapter() {
         }
 
         @Override
-        public final int a() {
+        public final int getItemCount() {
             return HistoryFragment.this.items.size();
         }
 
         @Override
-        public final RecyclerView.w a(ViewGroup viewGroup) {
-            return new BookmarkHolder(LayoutInflater.from(HistoryFragment.this.f()).inflate(R.layout.tmvrxtveamvrtx_bookmark, viewGroup, false));
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+            return new BookmarkHolder(LayoutInflater.from(HistoryFragment.this.getActivity()).inflate(R.layout.tmvrxtveamvrtx_bookmark, viewGroup, false));
         }
 
         @Override
-        public final void a(RecyclerView.w holder, int i) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
             BookmarkHolder bookmarkHolder = (BookmarkHolder) holder;
             BookmarkItem bookmarkItem = HistoryFragment.this.items.get(i);
             bookmarkHolder.iconView.setImageDrawable(bookmarkItem.icon);
             bookmarkHolder.titleView.setText(bookmarkItem.title);
             bookmarkHolder.menuView.setVisibility(8);
             if (bookmarkItem.type.equals("upFolder")) {
-                bookmarkHolder.a_4.findViewById(R.id.bookmarkMenu).setVisibility(8);
+                bookmarkHolder.itemView.findViewById(R.id.bookmarkMenu).setVisibility(8);
             } else {
-                bookmarkHolder.a_4.findViewById(R.id.bookmarkMenu).setVisibility(0);
+                bookmarkHolder.itemView.findViewById(R.id.bookmarkMenu).setVisibility(0);
             }
         }
 
-        final class BookmarkHolder extends RecyclerView.w implements View.OnClickListener {
+        final class BookmarkHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
             ImageView iconView;
             TextView titleView;
             ImageView menuView;
@@ -177,8 +178,8 @@ public final class HistoryFragment extends androidx.f.a.c {
             }
 
             public final void onClick(View view) {
-                if (view == this.a_4) {
-                    String type = HistoryFragment.this.items.get(e()).type;
+                if (view == this.itemView) {
+                    String type = HistoryFragment.this.items.get(getAdapterPosition()).type;
                     switch (type) {
                         case "upFolder":
                             // A folder path is segments joined by "_". Going up drops the last
@@ -194,10 +195,10 @@ public final class HistoryFragment extends androidx.f.a.c {
                             sb.append(HistoryFragment.this.bookmarkSource.currentFolder);
                             sb.append("_");
                             // The root list has no "..." entry, so positions there are shifted by one
-                            if (HistoryFragment.this.bookmarkSource.currentFolder.equals(HistoryFragment.this.g().getString(R.string.bookmarks_root_folder))) {
-                                sb.append(e() + 1);
+                            if (HistoryFragment.this.bookmarkSource.currentFolder.equals(HistoryFragment.this.getResources().getString(R.string.bookmarks_root_folder))) {
+                                sb.append(getAdapterPosition() + 1);
                             } else {
-                                sb.append(e());
+                                sb.append(getAdapterPosition());
                             }
                             HistoryFragment.this.bookmarkSource.currentFolder = sb.toString();
                             break;
@@ -205,10 +206,10 @@ public final class HistoryFragment extends androidx.f.a.c {
                         case "link": {
                             // Records the shown title and the stored url, then leaves without
                             // reloading the list.
-                            new PrivateDbHelper(HistoryFragment.this.f()).addHistory(this.titleView.getText().toString(), HistoryFragment.this.items.get(e()).url);
-                            Intent intent = new Intent(HistoryFragment.this.f(), TMVRXTVEAMVRTX_PrivateSite.class);
-                            HistoryFragment.this.a(intent);
-                            HistoryFragment.this.f().finish();
+                            new PrivateDbHelper(HistoryFragment.this.getActivity()).addHistory(this.titleView.getText().toString(), HistoryFragment.this.items.get(getAdapterPosition()).url);
+                            Intent intent = new Intent(HistoryFragment.this.getActivity(), TMVRXTVEAMVRTX_PrivateSite.class);
+                            HistoryFragment.this.startActivity(intent);
+                            HistoryFragment.this.getActivity().finish();
                             return;
                         }
                         // Unknown types do nothing.
@@ -218,7 +219,7 @@ public final class HistoryFragment extends androidx.f.a.c {
                     // Reached only after the folder changes. The list is rebuilt for the new
                     // folder.
                     HistoryFragment.this.loadBookmarks();
-                    BookmarkAdapter.this.a_4.a();
+                    BookmarkAdapter.this.notifyDataSetChanged();
                 }
             }
         }

@@ -1,6 +1,7 @@
 package ash.vrtextteam;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,7 +27,7 @@ import java.util.List;
  * Lists visited pages and lets the user open one or type a new entry. Both paths save to
  * PrivateDbHelper, start TMVRXTVEAMVRTX_PrivateSite and finish the host activity.
  */
-public final class HistoryFragment2 extends androidx.f.a.c {
+public final class HistoryFragment2 extends androidx.fragment.app.Fragment {
 
     List<VisitedPage> historyItems;
     RecyclerView historyList;
@@ -37,7 +38,7 @@ public final class HistoryFragment2 extends androidx.f.a.c {
     RelativeLayout pageLayout;
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View v = inflater.inflate(R.layout.tmvrxtveamvrtx_fragment_history, container, false);
 
@@ -49,19 +50,19 @@ public final class HistoryFragment2 extends androidx.f.a.c {
         pageLayout   = v.findViewById(R.id.relativePage);
 
 
-        historyDb = new HistoryDatabase(f());
+        historyDb = new HistoryDatabase(getActivity());
         // Loaded once when the view is built. The adapter reads this list directly, so later
         // database changes show only after the view is recreated.
         historyItems = historyDb.getVisitedPages();
 
         historyList = v.findViewById(R.id.listHistory);
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager();
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
 
 
         historyList.setLayoutManager(linearLayoutManager);
 
-        historyList.a(DividerDecoration.createDivider(f()));
+        historyList.addItemDecoration(DividerDecoration.createDivider(getActivity()));
 
         HistoryAdapter adapter = new HistoryAdapter();
         historyList.setAdapter(adapter);
@@ -91,22 +92,22 @@ public final class HistoryFragment2 extends androidx.f.a.c {
                     // example, "a b" becomes "...search?q=a b".
                     String inputUrl = "https://www.google.com/search?q=" + Url ;
 
-                    PrivateDbHelper dbHelper = new PrivateDbHelper(f());
+                    PrivateDbHelper dbHelper = new PrivateDbHelper(getActivity());
 
                     // A case-sensitive substring test on the whole built string. On a match only a
                     // toast is shown and nothing is saved.
                     if (inputUrl.contains("youtube"))
                     {
-                        Toast.makeText(f(), "youtube not allow", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "youtube not allow", Toast.LENGTH_SHORT).show();
                     }
 
                     else if (inputUrl.contains("https://m.youtube.com"))
                     {
-                        Toast.makeText(f(), "youtube not allow", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "youtube not allow", Toast.LENGTH_SHORT).show();
                     }
                     else if (inputUrl.contains("https://youtube.com"))
                     {
-                        Toast.makeText(f(), "youtube not allow", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "youtube not allow", Toast.LENGTH_SHORT).show();
                     }
 
                     else {
@@ -114,17 +115,17 @@ public final class HistoryFragment2 extends androidx.f.a.c {
                         // The title goes to name and the full search URL goes to designation.
                         dbHelper.addHistory(Title,inputUrl);
 
-                        Intent intent = new Intent(f(), TMVRXTVEAMVRTX_PrivateSite.class);
-                        a(intent);
+                        Intent intent = new Intent(getActivity(), TMVRXTVEAMVRTX_PrivateSite.class);
+                        startActivity(intent);
                         // Finishing the host means back navigation from the private site does not
                         // return to this form.
-                        f().finish();
+                        getActivity().finish();
 
                     }
                 }
                 else
                     {
-                    Toast.makeText(f(), "Field Required", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Field Required", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -135,11 +136,11 @@ public final class HistoryFragment2 extends androidx.f.a.c {
      * Adapter over historyItems. Positions and the item count come straight from that list, so it
      * must not change without notifying the adapter.
      */
-    final class HistoryAdapter extends RecyclerView.a {
+    final class HistoryAdapter extends RecyclerView.Adapter {
 
         @Override
-        public final RecyclerView.w a(ViewGroup parent) {
-            LayoutInflater inflater = LayoutInflater.from(HistoryFragment2.this.f());
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            LayoutInflater inflater = LayoutInflater.from(HistoryFragment2.this.getActivity());
             View view = inflater.inflate(R.layout.tmvrxtveamvrtx_history_item,
                     parent,
                     false);
@@ -147,7 +148,7 @@ public final class HistoryFragment2 extends androidx.f.a.c {
         }
 
         @Override
-        public final void a(RecyclerView.w holder, int position) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             HistoryViewHolder viewHolder = (HistoryViewHolder) holder;
             VisitedPage currentItem = historyItems.get(position);
 
@@ -159,11 +160,11 @@ public final class HistoryFragment2 extends androidx.f.a.c {
         }
 
         @Override
-        public final int a() {
+        public final int getItemCount() {
             return (historyItems.size());
         }
 
-        final class HistoryViewHolder extends RecyclerView.w {
+        final class HistoryViewHolder extends RecyclerView.ViewHolder {
             TextView title;
 
             ImageView deleteIcon;
@@ -178,14 +179,14 @@ public final class HistoryFragment2 extends androidx.f.a.c {
                     @Override
                     public void onClick(View view) {
 
-                        PrivateDbHelper dbHelper = new PrivateDbHelper(HistoryFragment2.this.f());
+                        PrivateDbHelper dbHelper = new PrivateDbHelper(HistoryFragment2.this.getActivity());
                         // Saves the displayed title together with the matching page's url. Then it
                         // opens the private site the same way the save button does.
-                        dbHelper.addHistory(title.getText().toString(), historyItems.get(HistoryViewHolder.this.e()).url);
+                        dbHelper.addHistory(title.getText().toString(), historyItems.get(HistoryViewHolder.this.getAdapterPosition()).url);
 
-                        Intent intent = new Intent(HistoryFragment2.this.f(), TMVRXTVEAMVRTX_PrivateSite.class);
-                        HistoryFragment2.this.a(intent);
-                        HistoryFragment2.this.f().finish();
+                        Intent intent = new Intent(HistoryFragment2.this.getActivity(), TMVRXTVEAMVRTX_PrivateSite.class);
+                        HistoryFragment2.this.startActivity(intent);
+                        HistoryFragment2.this.getActivity().finish();
 
 
                     }

@@ -2,8 +2,8 @@ package ash.vrtextteam;
 
 import android.os.Bundle;
 
-import androidx.f.a.h;
-import androidx.f.a.l;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import ash.vrtextteam.gspeedtnternetbrowserfasttnternetbrowser.R;
@@ -17,7 +17,7 @@ import java.util.List;
  * Hosts two tabs in one pager. The "History" tab shows HistoryFragment2 and the "Bookmark" tab
  * shows HistoryFragment.
  */
-public class TMVRXTVEAMVRTX_HistoryBookmark extends androidx.appcompat.app.c {
+public class TMVRXTVEAMVRTX_HistoryBookmark extends androidx.appcompat.app.AppCompatActivity {
     private TabLayout tabLayout;
     private ViewPager viewPager;
 
@@ -33,18 +33,26 @@ public class TMVRXTVEAMVRTX_HistoryBookmark extends androidx.appcompat.app.c {
         this.tabLayout = (TabLayout) findViewById(R.id.tabs);
         this.tabLayout.setTabGravity(0);
         ViewPager viewPager = this.viewPager;
-        FragmentTabAdapter fragmentTabAdapter = new FragmentTabAdapter(d());
+        FragmentTabAdapter fragmentTabAdapter = new FragmentTabAdapter(getSupportFragmentManager());
         // Tab order follows the order of the addFragment calls. Swapping these two lines swaps the
         // tabs.
         fragmentTabAdapter.addFragment(new HistoryFragment2(), "History");
         fragmentTabAdapter.addFragment(new HistoryFragment(), "Bookmark");
         viewPager.setAdapter(fragmentTabAdapter);
-        this.viewPager.a(new TabLayout.g(this.tabLayout));
+        this.viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(this.tabLayout));
         this.tabLayout.setupWithViewPager(this.viewPager);
-        this.tabLayout.a(new TabLayout.c() {
+        this.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public final void a(TabLayout.f tab) {
-                TMVRXTVEAMVRTX_HistoryBookmark.this.viewPager.setCurrentItem(tab.e);
+            public final void onTabSelected(TabLayout.Tab tab) {
+                TMVRXTVEAMVRTX_HistoryBookmark.this.viewPager.setCurrentItem(tab.getPosition());
+            }
+
+            @Override
+            public final void onTabUnselected(TabLayout.Tab tab) {
+            }
+
+            @Override
+            public final void onTabReselected(TabLayout.Tab tab) {
             }
         });
     }
@@ -53,34 +61,34 @@ public class TMVRXTVEAMVRTX_HistoryBookmark extends androidx.appcompat.app.c {
      * Keeps fragments and titles in two parallel lists that share an index. Both lists must stay
      * the same length, so add only through addFragment.
      */
-    final class FragmentTabAdapter extends l {
-        private final List<androidx.f.a.c> fragments = new ArrayList<>();
+    final class FragmentTabAdapter extends FragmentPagerAdapter {
+        private final List<androidx.fragment.app.Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 
-        public FragmentTabAdapter(h fragmentManager) {
+        public FragmentTabAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 
         @Override
-        public final androidx.f.a.c a(int i) {
+        public final androidx.fragment.app.Fragment getItem(int i) {
             return this.fragments.get(i);
         }
 
         /**
          * Adds both entries together so that index i always pairs a fragment with its title.
          */
-        public final void addFragment(androidx.f.a.c fragment, String title) {
+        public final void addFragment(androidx.fragment.app.Fragment fragment, String title) {
             this.fragments.add(fragment);
             this.titles.add(title);
         }
 
         @Override
-        public final int b() {
+        public final int getCount() {
             return this.fragments.size();
         }
 
         @Override
-        public final CharSequence b(int i) {
+        public final CharSequence getPageTitle(int i) {
             return this.titles.get(i);
         }
     }

@@ -14,7 +14,7 @@ import ash.vrtextteam.gspeedtnternetbrowserfasttnternetbrowser.TMVRXTVEAMVRTX_Ma
  * Launch screen with start, share, rate, more-apps and privacy buttons. Button sizes are scaled to
  * the screen.
  */
-public class TMVRXTVEAMVRTX_Start_Activity extends androidx.appcompat.app.c {
+public class TMVRXTVEAMVRTX_Start_Activity extends androidx.appcompat.app.AppCompatActivity {
     ImageView moreButton;
     ImageView privacyButton;
     ImageView rateButton;

@@ -43,7 +43,7 @@ public final class PasswordFragment extends BaseFragment {
 
     String password;
 
-    public static PrivateSiteFragment privateSiteFragment =new PrivateSiteFragment();
+    public static PrivateSiteFragment mPrivateSiteFragment =new PrivateSiteFragment();
 
     private static byte[] derivePassword(String password, byte[] salt) {
         try {
@@ -154,7 +154,7 @@ public final class PasswordFragment extends BaseFragment {
                     {
                         prefs.edit().putString("password", encodePassword(entered)).apply();
                     }
-                    getFragmentManager().beginTransaction().add(R.id.main, privateSiteFragment).commit();
+                    getFragmentManager().beginTransaction().add(R.id.main, mPrivateSiteFragment).commit();
                 }
                 else {
                     Toast.makeText(getActivity(), "Enter valid Password", Toast.LENGTH_SHORT).show();

@@ -15,7 +15,6 @@ import ash.vrtextteam.TMVRXTVEAMVRTX_HistoryBookmark;
 import ash.vrtextteam.gspeedtnternetbrowserfasttnternetbrowser.BaseFragment;
 import ash.vrtextteam.gspeedtnternetbrowserfasttnternetbrowser.R;
 import ash.vrtextteam.gspeedtnternetbrowserfasttnternetbrowser.TMVRXTVEAMVRTX_MainActivity;
-import ash.vrtextteam.gspeedtnternetbrowserfasttnternetbrowser.browsing_feature.BrowsingManagerFragment;
 import ash.vrtextteam.gspeedtnternetbrowserfasttnternetbrowser.utils.DividerDecoration;
 
 import java.util.ArrayList;
@@ -76,8 +75,8 @@ public final class PrivateSiteFragment extends BaseFragment {
 
                 DividerDecoration.fromPrivateSite = true;
 
-                TMVRXTVEAMVRTX_MainActivity mainActivity = DividerDecoration.mainActivity;
-                BrowsingManagerFragment.showBrowser();
+                TMVRXTVEAMVRTX_MainActivity mainActivity = DividerDecoration.tmvrxtveamvrtx_MainActivity;
+                mainActivity.showBrowser();
 
 
             }

@@ -74,7 +74,8 @@ public class TMVRXTVEAMVRTX_MainActivity extends AppCompatActivity implements Te
      * A null callback means no window is current.
      */
     public static void setCallback(WindowCallback newCallback) {
-        TMVRXTVEAMVRTX_BrowserApp.getInstance().currentBrowser = newCallback;}
+        TMVRXTVEAMVRTX_BrowserApp.getInstance().currentBrowser = newCallback;
+        BrowserFragment.followCurrentWindow();}
 
     // Shows "Windows[n]" with the count highlighted in bold and the secondary color.
     public static void updateWindowCount() {
@@ -112,7 +113,7 @@ public class TMVRXTVEAMVRTX_MainActivity extends AppCompatActivity implements Te
         intentUri = getIntent().getData();
         RecyclerView homeSites = (RecyclerView) findViewById(R.id.homeSites);
         homeSites.setAdapter(new HomeSitesAdapter(this));
-        homeSites.setLayoutManager(new GridLayoutManager());
+        homeSites.setLayoutManager(new GridLayoutManager(this, 3));
         preview = findViewById(R.id.mainpreview);
         next = findViewById(R.id.mainnext);
         reload = findViewById(R.id.mainreload);
@@ -402,13 +403,13 @@ public class TMVRXTVEAMVRTX_MainActivity extends AppCompatActivity implements Te
                     requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.ACCESS_NETWORK_STATE"}, 123);
                 }
                 else {
-                    Snackbar.a(findViewById(android.R.id.content),
-                            "Please Grant All Permissions").a("ENABLE", new View.OnClickListener() {
+                    Snackbar.make(findViewById(android.R.id.content),
+                            "Please Grant All Permissions", Snackbar.LENGTH_INDEFINITE).setAction("ENABLE", new View.OnClickListener() {
                         @Override
                         public final void onClick(View v) {
                             requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE",
                                     "android.permission.WRITE_EXTERNAL_STORAGE",
-                                    "android.permission.ACCESS_NETWORK_STATE"}, 123);}}).b();}}
+                                    "android.permission.ACCESS_NETWORK_STATE"}, 123);}}).show();}}
             else initViews();}
         else initViews();}
     @Override
@@ -431,14 +432,14 @@ public class TMVRXTVEAMVRTX_MainActivity extends AppCompatActivity implements Te
             if (readGranted && writeGranted && networkGranted) {
                 initViews();}
             else {
-                Snackbar.a(findViewById(android.R.id.content),
-                        "Please Grant Permissions to upload profile photo").a("ENABLE",
+                Snackbar.make(findViewById(android.R.id.content),
+                        "Please Grant Permissions to upload profile photo", Snackbar.LENGTH_INDEFINITE).setAction("ENABLE",
                         new View.OnClickListener() {
                             @Override
                             public final void onClick(View v) {
                                 requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE",
                                         "android.permission.WRITE_EXTERNAL_STORAGE",
-                                        "android.permission.ACCESS_NETWORK_STATE"}, 123);}}).b();}}}
+                                        "android.permission.ACCESS_NETWORK_STATE"}, 123);}}).show();}}}
     @Override
     public void onStart() {
         super.onStart();
