@@ -2,11 +2,9 @@ package ash.vrtextteam.gspeedtnternetbrowserfasttnternetbrowser.database;
 
 /**
  * The folder tree of a BookmarkSource, whose currentFolder holds the path that is shown.
+ * HistoryFragment builds it and calls nothing on it.
  */
 public class BookmarkFolders {
-    final BookmarkSource source;
-
     public BookmarkFolders(BookmarkSource source) {
-        this.source = source;
     }
 }
