@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -110,7 +111,7 @@ public final class HistoryFragment extends androidx.fragment.app.Fragment {
                 String title = HistoryFragment.this.titleInput.getText().toString();
                 StringBuilder sb = new StringBuilder();
                 sb.append("https://www.google.com/search?q=");
-                sb.append(HistoryFragment.this.urlInput.getText().toString());
+                sb.append(Uri.encode(HistoryFragment.this.urlInput.getText().toString()));
                 String url = sb.toString();
                 PrivateDbHelper privateDbHelper = new PrivateDbHelper(HistoryFragment.this.getActivity());
                 // Text containing "youtube" anywhere is refused, and nothing is saved.

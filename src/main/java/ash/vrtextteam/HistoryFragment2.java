@@ -1,6 +1,7 @@
 package ash.vrtextteam;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -88,9 +89,9 @@ public final class HistoryFragment2 extends androidx.fragment.app.Fragment {
                 // whitespace-only input passes.
                 if(!TextUtils.isEmpty(Title) && !TextUtils.isEmpty(Url))
                 {
-                    // The text is appended to the search prefix as typed, with no encoding. For
-                    // example, "a b" becomes "...search?q=a b".
-                    String inputUrl = "https://www.google.com/search?q=" + Url ;
+                    // The text is encoded into the search query. For example, "a b" becomes
+                    // "...search?q=a%20b".
+                    String inputUrl = "https://www.google.com/search?q=" + Uri.encode(Url) ;
 
                     PrivateDbHelper dbHelper = new PrivateDbHelper(getActivity());
 

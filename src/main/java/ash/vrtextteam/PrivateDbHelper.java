@@ -66,6 +66,8 @@ public final class PrivateDbHelper extends SQLiteOpenHelper {
 
             HashMapList.add(hashMap);
         }
+        cursor.close();
+        sQLiteDatabase.close();
 
         return HashMapList;
 

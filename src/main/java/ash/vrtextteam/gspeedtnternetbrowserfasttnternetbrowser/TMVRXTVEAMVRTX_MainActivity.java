@@ -342,7 +342,8 @@ public class TMVRXTVEAMVRTX_MainActivity extends AppCompatActivity implements Te
                 DividerDecoration.bookmarksShown = false;
                 getFragmentManager().beginTransaction().remove(bookmarksFragment).commit();
                 navigationBar.setVisibility(View.VISIBLE);}
-            else {super.onBackPressed();}}
+            else {super.onBackPressed();
+                startActivity(new Intent(this, TMVRXTVEAMVRTX_Start_Activity.class));}}
         else if (BrowserFragment.currentWebView.canGoBack()) {
             BrowserFragment.currentWebView.goBack();
         }
@@ -376,13 +377,14 @@ public class TMVRXTVEAMVRTX_MainActivity extends AppCompatActivity implements Te
                     TMVRXTVEAMVRTX_BrowserApp.getInstance().currentBrowser = null;}
                 updateWindowCount();}
             else {
-                super.onBackPressed();}}
+                super.onBackPressed();
+                startActivity(new Intent(this, TMVRXTVEAMVRTX_Start_Activity.class));}}
         else {
             super.onBackPressed();
+            // Leaving the browser opens TMVRXTVEAMVRTX_Start_Activity, on each path through
+            // super.onBackPressed().
+            startActivity(new Intent(this, TMVRXTVEAMVRTX_Start_Activity.class));
         }
-        // Every path through this method ends by starting TMVRXTVEAMVRTX_Start_Activity, including
-        // after super.onBackPressed().
-        startActivity(new Intent(this, TMVRXTVEAMVRTX_Start_Activity.class));
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -445,6 +447,7 @@ public class TMVRXTVEAMVRTX_MainActivity extends AppCompatActivity implements Te
         super.onStart();
         Uri url = intentUri;
         // intentUri is only set in initViews. If permissions are granted only after onStart, the
-        // intent URL is loaded on a later onStart.
+        // intent URL is loaded on a later onStart. It is loaded once, not again on each return.
         if (url != null) {
+            intentUri = null;
             browsingFragment.loadUrl(url.toString());}}}

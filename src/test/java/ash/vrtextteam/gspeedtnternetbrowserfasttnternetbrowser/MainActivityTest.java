@@ -1,6 +1,7 @@
 package ash.vrtextteam.gspeedtnternetbrowserfasttnternetbrowser;
 
 import static ash.vrtextteam.gspeedtnternetbrowserfasttnternetbrowser.Screens.*;
+import static androidx.test.platform.app.InstrumentationRegistry.getInstrumentation;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -193,7 +194,7 @@ public class MainActivityTest {
         activity.onBackPressed();
         idle();
         assertEquals(1, shadowOf(window(1)).getGoBackInvocations());
-        assertEquals(TMVRXTVEAMVRTX_Start_Activity.class.getName(), nextStarted().getComponent().getClassName());
+        assertNull(nextStarted());
 
         shadowOf(window(1)).setCanGoBack(false);
         activity.onBackPressed();
@@ -202,13 +203,29 @@ public class MainActivityTest {
         assertEquals(window(0), BrowserFragment.currentWebView);
         assertEquals(View.VISIBLE, window(0).getVisibility());
         assertEquals("Windows[1]", ((TextView) activity.findViewById(R.id.mainnumWindows)).getText().toString());
+        assertNull(nextStarted());
+
+        activity.onBackPressed();
+        idle();
+        assertTrue(BrowsingManagerFragment.windows.isEmpty());
+        assertNull(nextStarted());
+        activity.onBackPressed();
+        idle();
+        assertTrue(activity.isFinishing());
         assertEquals(TMVRXTVEAMVRTX_Start_Activity.class.getName(), nextStarted().getComponent().getClassName());
+        assertNull(nextStarted());
     }
 
     @Test
     public void aLinkFromAnotherAppOpensWhenTheScreenStarts() {
-        startMain(new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.net/page")));
+        TMVRXTVEAMVRTX_MainActivity activity = startMain(new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.net/page")));
         assertEquals("https://example.net/page", loaded(0));
+
+        search(activity, "b.example.com");
+        getInstrumentation().callActivityOnStop(activity);
+        getInstrumentation().callActivityOnRestart(activity);
+        getInstrumentation().callActivityOnStart(activity);
+        assertEquals("https://b.example.com", loaded(0));
     }
 
     private static String snackbarText(TMVRXTVEAMVRTX_MainActivity activity) {
