@@ -14,8 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Hosts two tabs in one pager. The "History" tab shows HistoryFragment2 and the "Bookmark" tab
- * shows HistoryFragment.
+ * Hosts two tabs in one pager. The "History" tab shows HistoryTabFragment and the "Bookmark" tab
+ * shows BookmarkTabFragment.
  */
 public class TMVRXTVEAMVRTX_HistoryBookmark extends androidx.appcompat.app.AppCompatActivity {
     private TabLayout tabLayout;
@@ -36,8 +36,8 @@ public class TMVRXTVEAMVRTX_HistoryBookmark extends androidx.appcompat.app.AppCo
         FragmentTabAdapter fragmentTabAdapter = new FragmentTabAdapter(getSupportFragmentManager());
         // Tab order follows the order of the addFragment calls. Swapping these two lines swaps the
         // tabs.
-        fragmentTabAdapter.addFragment(new HistoryFragment2(), "History");
-        fragmentTabAdapter.addFragment(new HistoryFragment(), "Bookmark");
+        fragmentTabAdapter.addFragment(new HistoryTabFragment(), "History");
+        fragmentTabAdapter.addFragment(new BookmarkTabFragment(), "Bookmark");
         viewPager.setAdapter(fragmentTabAdapter);
         this.viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(this.tabLayout));
         this.tabLayout.setupWithViewPager(this.viewPager);

@@ -96,7 +96,7 @@ public class PrivateAreaTest {
         assertEquals("History", tabs.getTabAt(0).getText().toString());
         assertEquals("Bookmark", tabs.getTabAt(1).getText().toString());
 
-        RecyclerView list = tab(screen, HistoryFragment2.class).findViewById(R.id.listHistory);
+        RecyclerView list = tab(screen, HistoryTabFragment.class).findViewById(R.id.listHistory);
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals(View.GONE, row.findViewById(R.id.visitedPageDelete).getVisibility());
         row.performClick();
@@ -107,7 +107,7 @@ public class PrivateAreaTest {
     public void theHistoryTabSavesATypedSearchButNotAnEmptyOneNorYoutube() {
         TMVRXTVEAMVRTX_HistoryBookmark screen = Robolectric.buildActivity(TMVRXTVEAMVRTX_HistoryBookmark.class).setup().get();
         idle();
-        View tab = tab(screen, HistoryFragment2.class);
+        View tab = tab(screen, HistoryTabFragment.class);
         tab.findViewById(R.id.btnAdd).performClick();
         assertEquals(View.VISIBLE, tab.findViewById(R.id.relativePage).getVisibility());
         assertEquals(View.GONE, tab.findViewById(R.id.listHistory).getVisibility());
@@ -128,7 +128,7 @@ public class PrivateAreaTest {
         addBookmark(RuntimeEnvironment.getApplication(), "Bookmarks_1", "link", "Docs", "https://docs.example.com/");
         TMVRXTVEAMVRTX_HistoryBookmark screen = Robolectric.buildActivity(TMVRXTVEAMVRTX_HistoryBookmark.class).setup().get();
         idle();
-        View tab = tab(screen, HistoryFragment.class);
+        View tab = tab(screen, BookmarkTabFragment.class);
         RecyclerView list = tab.findViewById(R.id.listHistory);
         assertEquals(Arrays.asList("Add", "Work", "Example"), texts(tab));
         clickRow(list, 0);

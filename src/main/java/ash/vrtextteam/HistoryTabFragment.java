@@ -28,7 +28,7 @@ import java.util.List;
  * Lists visited pages and lets the user open one or type a new entry. Both paths save to
  * PrivateDbHelper, start TMVRXTVEAMVRTX_PrivateSite and finish the host activity.
  */
-public final class HistoryFragment2 extends androidx.fragment.app.Fragment {
+public final class HistoryTabFragment extends androidx.fragment.app.Fragment {
 
     List<VisitedPage> historyItems;
     RecyclerView historyList;
@@ -141,7 +141,7 @@ public final class HistoryFragment2 extends androidx.fragment.app.Fragment {
 
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            LayoutInflater inflater = LayoutInflater.from(HistoryFragment2.this.getActivity());
+            LayoutInflater inflater = LayoutInflater.from(HistoryTabFragment.this.getActivity());
             View view = inflater.inflate(R.layout.tmvrxtveamvrtx_history_item,
                     parent,
                     false);
@@ -180,14 +180,14 @@ public final class HistoryFragment2 extends androidx.fragment.app.Fragment {
                     @Override
                     public void onClick(View view) {
 
-                        PrivateDbHelper dbHelper = new PrivateDbHelper(HistoryFragment2.this.getActivity());
+                        PrivateDbHelper dbHelper = new PrivateDbHelper(HistoryTabFragment.this.getActivity());
                         // Saves the displayed title together with the matching page's url. Then it
                         // opens the private site the same way the save button does.
                         dbHelper.addHistory(title.getText().toString(), historyItems.get(HistoryViewHolder.this.getAdapterPosition()).url);
 
-                        Intent intent = new Intent(HistoryFragment2.this.getActivity(), TMVRXTVEAMVRTX_PrivateSite.class);
-                        HistoryFragment2.this.startActivity(intent);
-                        HistoryFragment2.this.getActivity().finish();
+                        Intent intent = new Intent(HistoryTabFragment.this.getActivity(), TMVRXTVEAMVRTX_PrivateSite.class);
+                        HistoryTabFragment.this.startActivity(intent);
+                        HistoryTabFragment.this.getActivity().finish();
 
 
                     }

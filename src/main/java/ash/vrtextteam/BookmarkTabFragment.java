@@ -33,7 +33,7 @@ import java.util.List;
  * Bookmark tab. It browses the bookmark folders and lets the user enter a new entry. A chosen
  * link, or a saved entry, goes into PrivateDbHelper history, and then the private list opens.
  */
-public final class HistoryFragment extends androidx.fragment.app.Fragment {
+public final class BookmarkTabFragment extends androidx.fragment.app.Fragment {
     Button addButton;
     BookmarkSource bookmarkSource;
     EditText titleInput;
@@ -101,32 +101,32 @@ public final class HistoryFragment extends androidx.fragment.app.Fragment {
         this.addButton.setOnClickListener(new View.OnClickListener() {
             // Hides the list and shows the entry form. Nothing in this class shows the list again.
             public final void onClick(View view) {
-                HistoryFragment.this.addButton.setVisibility(8);
-                HistoryFragment.this.recyclerView.setVisibility(8);
-                HistoryFragment.this.pageLayout.setVisibility(View.VISIBLE);
+                BookmarkTabFragment.this.addButton.setVisibility(8);
+                BookmarkTabFragment.this.recyclerView.setVisibility(8);
+                BookmarkTabFragment.this.pageLayout.setVisibility(View.VISIBLE);
             }
         });
         this.saveButton.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
-                String title = HistoryFragment.this.titleInput.getText().toString();
+                String title = BookmarkTabFragment.this.titleInput.getText().toString();
                 StringBuilder sb = new StringBuilder();
                 sb.append("https://www.google.com/search?q=");
-                sb.append(Uri.encode(HistoryFragment.this.urlInput.getText().toString()));
+                sb.append(Uri.encode(BookmarkTabFragment.this.urlInput.getText().toString()));
                 String url = sb.toString();
-                PrivateDbHelper privateDbHelper = new PrivateDbHelper(HistoryFragment.this.getActivity());
+                PrivateDbHelper privateDbHelper = new PrivateDbHelper(BookmarkTabFragment.this.getActivity());
                 // Text containing "youtube" anywhere is refused, and nothing is saved.
                 if (url.contains("youtube")) {
-                    Toast.makeText(HistoryFragment.this.getActivity(), "youtube not allow", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(BookmarkTabFragment.this.getActivity(), "youtube not allow", Toast.LENGTH_SHORT).show();
                 } else if (url.contains("https://m.youtube.com")) {
-                    Toast.makeText(HistoryFragment.this.getActivity(), "youtube not allow", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(BookmarkTabFragment.this.getActivity(), "youtube not allow", Toast.LENGTH_SHORT).show();
                 } else if (url.contains("https://youtube.com")) {
-                    Toast.makeText(HistoryFragment.this.getActivity(), "youtube not allow", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(BookmarkTabFragment.this.getActivity(), "youtube not allow", Toast.LENGTH_SHORT).show();
                 } else {
                     // Saves, opens the private list, and finishes the hosting screen.
                     privateDbHelper.addHistory(title, url);
-                    Intent intent = new Intent(HistoryFragment.this.getActivity(), TMVRXTVEAMVRTX_PrivateSite.class);
-                    HistoryFragment.this.startActivity(intent);
-                    HistoryFragment.this.getActivity().finish();
+                    Intent intent = new Intent(BookmarkTabFragment.this.getActivity(), TMVRXTVEAMVRTX_PrivateSite.class);
+                    BookmarkTabFragment.this.startActivity(intent);
+                    BookmarkTabFragment.this.getActivity().finish();
                 }
             }
         });
@@ -142,18 +142,18 @@ public final class HistoryFragment extends androidx.fragment.app.Fragment {
 
         @Override
         public final int getItemCount() {
-            return HistoryFragment.this.items.size();
+            return BookmarkTabFragment.this.items.size();
         }
 
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-            return new BookmarkHolder(LayoutInflater.from(HistoryFragment.this.getActivity()).inflate(R.layout.tmvrxtveamvrtx_bookmark, viewGroup, false));
+            return new BookmarkHolder(LayoutInflater.from(BookmarkTabFragment.this.getActivity()).inflate(R.layout.tmvrxtveamvrtx_bookmark, viewGroup, false));
         }
 
         @Override
         public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
             BookmarkHolder bookmarkHolder = (BookmarkHolder) holder;
-            BookmarkItem bookmarkItem = HistoryFragment.this.items.get(i);
+            BookmarkItem bookmarkItem = BookmarkTabFragment.this.items.get(i);
             bookmarkHolder.iconView.setImageDrawable(bookmarkItem.icon);
             bookmarkHolder.titleView.setText(bookmarkItem.title);
             bookmarkHolder.menuView.setVisibility(8);
@@ -180,37 +180,37 @@ public final class HistoryFragment extends androidx.fragment.app.Fragment {
 
             public final void onClick(View view) {
                 if (view == this.itemView) {
-                    String type = HistoryFragment.this.items.get(getAdapterPosition()).type;
+                    String type = BookmarkTabFragment.this.items.get(getAdapterPosition()).type;
                     switch (type) {
                         case "upFolder":
                             // A folder path is segments joined by "_". Going up drops the last
                             // segment, so "<root>_3_1" becomes "<root>_3". This row only exists
                             // outside the root.
-                            HistoryFragment.this.bookmarkSource.currentFolder = HistoryFragment.this.bookmarkSource.currentFolder.substring(0, HistoryFragment.this.bookmarkSource.currentFolder.lastIndexOf("_"));
+                            BookmarkTabFragment.this.bookmarkSource.currentFolder = BookmarkTabFragment.this.bookmarkSource.currentFolder.substring(0, BookmarkTabFragment.this.bookmarkSource.currentFolder.lastIndexOf("_"));
                             break;
                         case "folder": {
                             // The appended number is the entry's 1-based position among the
                             // folder's rows. In the root, position 2 gives "<root>_3". In a
                             // subfolder, where "..." sits at 0, position 2 gives "<folder>_2".
                             StringBuilder sb = new StringBuilder();
-                            sb.append(HistoryFragment.this.bookmarkSource.currentFolder);
+                            sb.append(BookmarkTabFragment.this.bookmarkSource.currentFolder);
                             sb.append("_");
                             // The root list has no "..." entry, so positions there are shifted by one
-                            if (HistoryFragment.this.bookmarkSource.currentFolder.equals(HistoryFragment.this.getResources().getString(R.string.bookmarks_root_folder))) {
+                            if (BookmarkTabFragment.this.bookmarkSource.currentFolder.equals(BookmarkTabFragment.this.getResources().getString(R.string.bookmarks_root_folder))) {
                                 sb.append(getAdapterPosition() + 1);
                             } else {
                                 sb.append(getAdapterPosition());
                             }
-                            HistoryFragment.this.bookmarkSource.currentFolder = sb.toString();
+                            BookmarkTabFragment.this.bookmarkSource.currentFolder = sb.toString();
                             break;
                         }
                         case "link": {
                             // Records the shown title and the stored url, then leaves without
                             // reloading the list.
-                            new PrivateDbHelper(HistoryFragment.this.getActivity()).addHistory(this.titleView.getText().toString(), HistoryFragment.this.items.get(getAdapterPosition()).url);
-                            Intent intent = new Intent(HistoryFragment.this.getActivity(), TMVRXTVEAMVRTX_PrivateSite.class);
-                            HistoryFragment.this.startActivity(intent);
-                            HistoryFragment.this.getActivity().finish();
+                            new PrivateDbHelper(BookmarkTabFragment.this.getActivity()).addHistory(this.titleView.getText().toString(), BookmarkTabFragment.this.items.get(getAdapterPosition()).url);
+                            Intent intent = new Intent(BookmarkTabFragment.this.getActivity(), TMVRXTVEAMVRTX_PrivateSite.class);
+                            BookmarkTabFragment.this.startActivity(intent);
+                            BookmarkTabFragment.this.getActivity().finish();
                             return;
                         }
                         // Unknown types do nothing.
@@ -219,7 +219,7 @@ public final class HistoryFragment extends androidx.fragment.app.Fragment {
                     }
                     // Reached only after the folder changes. The list is rebuilt for the new
                     // folder.
-                    HistoryFragment.this.loadBookmarks();
+                    BookmarkTabFragment.this.loadBookmarks();
                     BookmarkAdapter.this.notifyDataSetChanged();
                 }
             }
