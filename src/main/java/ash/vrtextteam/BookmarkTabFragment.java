@@ -101,8 +101,8 @@ public final class BookmarkTabFragment extends androidx.fragment.app.Fragment {
         this.addButton.setOnClickListener(new View.OnClickListener() {
             // Hides the list and shows the entry form. Nothing in this class shows the list again.
             public final void onClick(View view) {
-                BookmarkTabFragment.this.addButton.setVisibility(8);
-                BookmarkTabFragment.this.recyclerView.setVisibility(8);
+                BookmarkTabFragment.this.addButton.setVisibility(View.GONE);
+                BookmarkTabFragment.this.recyclerView.setVisibility(View.GONE);
                 BookmarkTabFragment.this.pageLayout.setVisibility(View.VISIBLE);
             }
         });
@@ -156,11 +156,11 @@ public final class BookmarkTabFragment extends androidx.fragment.app.Fragment {
             BookmarkItem bookmarkItem = BookmarkTabFragment.this.items.get(i);
             bookmarkHolder.iconView.setImageDrawable(bookmarkItem.icon);
             bookmarkHolder.titleView.setText(bookmarkItem.title);
-            bookmarkHolder.menuView.setVisibility(8);
+            bookmarkHolder.menuView.setVisibility(View.GONE);
             if (bookmarkItem.type.equals("upFolder")) {
-                bookmarkHolder.itemView.findViewById(R.id.bookmarkMenu).setVisibility(8);
+                bookmarkHolder.itemView.findViewById(R.id.bookmarkMenu).setVisibility(View.GONE);
             } else {
-                bookmarkHolder.itemView.findViewById(R.id.bookmarkMenu).setVisibility(0);
+                bookmarkHolder.itemView.findViewById(R.id.bookmarkMenu).setVisibility(View.VISIBLE);
             }
         }
 
@@ -175,7 +175,7 @@ public final class BookmarkTabFragment extends androidx.fragment.app.Fragment {
                 this.titleView = (TextView) view.findViewById(R.id.bookmarkTitle);
                 this.menuView = (ImageView) view.findViewById(R.id.bookmarkMenu);
                 view.setOnClickListener(this);
-                this.menuView.setVisibility(8);
+                this.menuView.setVisibility(View.GONE);
             }
 
             public final void onClick(View view) {

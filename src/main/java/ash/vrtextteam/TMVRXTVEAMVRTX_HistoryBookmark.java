@@ -31,7 +31,7 @@ public class TMVRXTVEAMVRTX_HistoryBookmark extends androidx.appcompat.app.AppCo
         setContentView(R.layout.tmvrxtveamvrtx_activity_history_bookmark);
         this.viewPager = (ViewPager) findViewById(R.id.viewpager);
         this.tabLayout = (TabLayout) findViewById(R.id.tabs);
-        this.tabLayout.setTabGravity(0);
+        this.tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         ViewPager viewPager = this.viewPager;
         FragmentTabAdapter fragmentTabAdapter = new FragmentTabAdapter(getSupportFragmentManager());
         // Tab order follows the order of the addFragment calls. Swapping these two lines swaps the

@@ -47,7 +47,7 @@ public class TMVRXTVEAMVRTX_PrivateSite extends Activity {
             public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 ((HashMap) history.get(position)).get("designation");
                 ((HashMap) history.get(position)).get("name");
-                Toast.makeText(TMVRXTVEAMVRTX_PrivateSite.this.getApplicationContext(), "Details Inserted Successfully", 0).show();
+                Toast.makeText(TMVRXTVEAMVRTX_PrivateSite.this.getApplicationContext(), "Details Inserted Successfully", Toast.LENGTH_SHORT).show();
             }
         });
     }

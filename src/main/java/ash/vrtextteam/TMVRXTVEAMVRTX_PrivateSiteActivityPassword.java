@@ -32,9 +32,9 @@ public class TMVRXTVEAMVRTX_PrivateSiteActivityPassword extends Activity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.tmvrxtveamvrtx_activity_private_site_password);
-        // Mode 0 is private mode. "First" defaults to false, so the first visit shows the
+        // "First" defaults to false, so the first visit shows the
         // set-password form.
-        this.prefs = getSharedPreferences("first", 0);
+        this.prefs = getSharedPreferences("first", MODE_PRIVATE);
         this.passwordSet = this.prefs.getBoolean("First", false);
         this.validLayout = (LinearLayout) findViewById(R.id.relativeValid);
         this.loginLayout = (LinearLayout) findViewById(R.id.relativeLogin);

@@ -3,6 +3,7 @@ package ash.vrtextteam;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -78,10 +79,9 @@ public class TMVRXTVEAMVRTX_Start_Activity extends androidx.appcompat.app.AppCom
         });
         // Scale the buttons from a 1080x1920 reference layout to the actual screen size
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 200) / 1080, (getResources().getDisplayMetrics().heightPixels * 195) / 1920);
-        // Gravity 17 is CENTER, which is center-horizontal (1) plus center-vertical (16). Example
-        // with integer division on a 720x1280 screen: these buttons get 720*200/1080 = 133 px by
+        // With integer division, on a 720x1280 screen these buttons get 720*200/1080 = 133 px by
         // 1280*195/1920 = 130 px.
-        layoutParams.gravity = 17;
+        layoutParams.gravity = Gravity.CENTER;
         // One LayoutParams object is shared by four buttons. Changing it later resizes all four.
         this.shareButton.setLayoutParams(layoutParams);
         this.rateButton.setLayoutParams(layoutParams);
@@ -90,7 +90,7 @@ public class TMVRXTVEAMVRTX_Start_Activity extends androidx.appcompat.app.AppCom
         // On the same 720x1280 screen, the start button gets 720*506/1080 = 337 px by
         // 1280*223/1920 = 148 px.
         LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 506) / 1080, (getResources().getDisplayMetrics().heightPixels * 223) / 1920);
-        layoutParams2.gravity = 17;
+        layoutParams2.gravity = Gravity.CENTER;
         this.startButton.setLayoutParams(layoutParams2);
     }
 

@@ -2,6 +2,7 @@ package ash.vrtextteam;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.WindowManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -27,8 +28,8 @@ public class TMVRXTVEAMVRTX_privacy_policy extends Activity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.tmvrxtveamvrtx_activity_privacy_policy);
-        // 128 is the keep-screen-on window flag. It applies while this page is shown.
-        getWindow().addFlags(128);
+        // The screen stays on while this page is shown.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         this.webView = (WebView) findViewById(R.id.wv);
         WebSettings settings = this.webView.getSettings();
         settings.setBuiltInZoomControls(true);

@@ -1,5 +1,6 @@
 package ash.vrtextteam.a;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Base64;
@@ -87,7 +88,7 @@ public final class PasswordFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.tmvrxtveamvrtx_activity_private_site_password, container, false);
 
 
-        prefs =getActivity().getSharedPreferences("first",0);
+        prefs =getActivity().getSharedPreferences("first", Context.MODE_PRIVATE);
         // The default false means no password was set yet, so the setup form shows.
         isFirstRun = prefs.getBoolean("First",false);
 

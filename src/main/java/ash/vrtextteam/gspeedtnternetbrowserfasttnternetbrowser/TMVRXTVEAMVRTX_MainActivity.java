@@ -4,6 +4,7 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -20,6 +21,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -103,7 +105,7 @@ public class TMVRXTVEAMVRTX_MainActivity extends AppCompatActivity implements Te
         urlField = findViewById(R.id.web);
         navigationBar = findViewById(R.id.mainnavigationBar);
         // The value and mask are equal, so the flag is set rather than cleared.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // This reuses the "BM" fragment if the fragment manager already holds one, so a second
         // manager is never added. It is added without a container, so it has no view of its own.
         browsingFragment = (BrowsingManagerFragment) getFragmentManager().findFragmentByTag("BM");
@@ -184,8 +186,7 @@ public class TMVRXTVEAMVRTX_MainActivity extends AppCompatActivity implements Te
                         popup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
                         popup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
                         popup.setFocusable(true);
-                        // -1 as a color int has all bits set, which is opaque white.
-                        popup.setBackgroundDrawable(new ColorDrawable(-1));
+                        popup.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
                         // The y offset is the navigation bar height, so the popup sits just above
                         // the bar.
                         popup.showAtLocation(windowCountView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 20, findViewById(R.id.mainnavigationBar).getHeight());}}}});
@@ -390,7 +391,7 @@ public class TMVRXTVEAMVRTX_MainActivity extends AppCompatActivity implements Te
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.tmvrxtveamvrtx_home);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // PERMISSION_GRANTED is 0 and a denial is negative, so the sum of the three checks is
             // 0 only when all three are granted.
             if (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE")
