@@ -28,7 +28,7 @@ public class TMVRXTVEAMVRTX_PrivateSite extends Activity {
         this.listView = (ListView) findViewById(R.id.recyclerPrivate);
         // History is read once, when the screen is created. Entries added later appear only after
         // the screen is recreated.
-        final ArrayList history = new PrivateDbHelper(this).getHistory();
+        final ArrayList<HashMap<String, String>> history = new PrivateDbHelper(this).getHistory();
         // Each row must be a map with "name" and "designation" keys. In array order, these fill
         // txtTitle and txtHistory.
         this.listView.setAdapter(new SimpleAdapter(this, history, R.layout.tmvrxtveamvrtx_history_items, new String[]{"name", "designation"}, new int[]{R.id.txtTitle, R.id.txtHistory}));
@@ -43,10 +43,9 @@ public class TMVRXTVEAMVRTX_PrivateSite extends Activity {
             }
         });
         this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            // The casts require every history row to be a HashMap.
             public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                ((HashMap) history.get(position)).get("designation");
-                ((HashMap) history.get(position)).get("name");
+                history.get(position).get("designation");
+                history.get(position).get("name");
                 Toast.makeText(TMVRXTVEAMVRTX_PrivateSite.this.getApplicationContext(), "Details Inserted Successfully", Toast.LENGTH_SHORT).show();
             }
         });

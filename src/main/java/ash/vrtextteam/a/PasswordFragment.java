@@ -145,13 +145,13 @@ public final class PasswordFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
 
-                String pssd = prefs.getString("password",null);
+                String storedPassword = prefs.getString("password",null);
 
                 String entered = privatePassword.getText().toString();
-                if (passwordMatches(entered, pssd))
+                if (passwordMatches(entered, storedPassword))
                 {
-                    // pssd is non-null here because passwordMatches rejects null.
-                    if (!pssd.startsWith(HASH_PREFIX))
+                    // storedPassword is non-null here because passwordMatches rejects null.
+                    if (!storedPassword.startsWith(HASH_PREFIX))
                     {
                         prefs.edit().putString("password", encodePassword(entered)).apply();
                     }

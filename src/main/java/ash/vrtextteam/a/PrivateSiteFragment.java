@@ -65,12 +65,10 @@ public final class PrivateSiteFragment extends BaseFragment {
 
                 // The list position indexes history directly. This holds only while the adapter
                 // shows this exact list with no header rows or filtering.
-                String tDesingation = history.get(i).get("designation");
-                String tTitle = history.get(i).get("name");
+                String designation = history.get(i).get("designation");
 
-                getActivity();
                 // designation holds the full search URL built when the entry was saved.
-                TMVRXTVEAMVRTX_MainActivity.getBrowsingFragment().loadUrl(tDesingation);
+                TMVRXTVEAMVRTX_MainActivity.getBrowsingFragment().loadUrl(designation);
 
 
                 DividerDecoration.fromPrivateSite = true;

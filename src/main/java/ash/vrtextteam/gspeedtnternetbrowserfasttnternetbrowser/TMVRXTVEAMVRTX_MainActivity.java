@@ -84,7 +84,7 @@ public class TMVRXTVEAMVRTX_MainActivity extends AppCompatActivity implements Te
         int windowSize = 0;
         if (BrowsingManagerFragment.windows != null) {
             windowSize = BrowsingManagerFragment.windows.size();}
-        windowsLabel = new SpannableStringBuilder(new StringBuilder().append("Windows[").append(windowSize).append("]").toString());
+        windowsLabel = new SpannableStringBuilder("Windows[" + windowSize + "]");
         ForegroundColorSpan spanColor = new ForegroundColorSpan(TMVRXTVEAMVRTX_BrowserApp.getInstance().getApplicationContext().getResources().getColor(R.color.secondaryColor));
         StyleSpan bss = new StyleSpan(Typeface.BOLD);
         // "Windows[" is 8 characters, so the count starts at index 8. For 12 windows the spans
@@ -113,7 +113,7 @@ public class TMVRXTVEAMVRTX_MainActivity extends AppCompatActivity implements Te
             browsingFragment = new BrowsingManagerFragment();
             getFragmentManager().beginTransaction().add(browsingFragment, "BM").commit();}
         intentUri = getIntent().getData();
-        RecyclerView homeSites = (RecyclerView) findViewById(R.id.homeSites);
+        RecyclerView homeSites = findViewById(R.id.homeSites);
         homeSites.setAdapter(new HomeSitesAdapter(this));
         homeSites.setLayoutManager(new GridLayoutManager(this, 3));
         preview = findViewById(R.id.mainpreview);
@@ -287,7 +287,7 @@ public class TMVRXTVEAMVRTX_MainActivity extends AppCompatActivity implements Te
                     editor.putBoolean("Night", true);}
                 editor.apply();
                 bottomSheet.setVisibility(View.GONE);}});
-        ((ImageView) findViewById(R.id.go)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.go).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 SearchTask task = new SearchTask(urlField.getText().toString(), TMVRXTVEAMVRTX_MainActivity.this);
@@ -315,9 +315,9 @@ public class TMVRXTVEAMVRTX_MainActivity extends AppCompatActivity implements Te
             newWindow = manager.windows.get(manager.windows.size() - 1);
             if (newWindow.getView() != null) {
                 newWindow.getView().setVisibility(View.VISIBLE);
-                ((TMVRXTVEAMVRTX_MainActivity) manager.getActivity()).setCallback(newWindow);}}
+                setCallback(newWindow);}}
         else {
-            ((TMVRXTVEAMVRTX_MainActivity) (manager.getActivity())).setCallback(newWindow);}
+            setCallback(newWindow);}
         Fragment downloadsFragment = getFragmentManager().findFragmentByTag("Downloads");
         if (downloadsFragment != null) {
             getFragmentManager().beginTransaction().remove(downloadsFragment).commit();}
